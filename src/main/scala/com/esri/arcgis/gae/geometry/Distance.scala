@@ -224,11 +224,11 @@ object Distance extends Serializable {
     }
   }
 
-  def isLinear(sref: SpatialReference) = if (sref == null) false else isLinear(sref.getUnit)
+  def isLinear(sref: SpatialReference): Boolean = if (sref == null) false else isLinear(sref.getUnit)
 
   def isLinear(unit: Unit) = if (unit == null) false else unit.getUnitType == UnitType.Linear
 
-  def isAngular(sref: SpatialReference) = if (sref == null) false else isAngular(sref.getUnit)
+  def isAngular(sref: SpatialReference): Boolean = if (sref == null) false else isAngular(sref.getUnit)
 
   def isAngular(unit: Unit) = if (unit == null) false else unit.getUnitType == UnitType.Angular
 

@@ -1,6 +1,6 @@
 package com.esri.arcgis.gae.geometry
 
-import com.esri.core.geometry.{Envelope2D, _}
+import com.esri.core.geometry.{Envelope2D, Unit => _, _}
 
 import scala.collection.generic.CanBuildFrom
 import scala.collection.GenTraversableLike

@@ -1,6 +1,6 @@
 package com.esri.arcgis.gae.geometry
 
-object MapGeometry:
+object MapGeometry {
   def apply(geometry: Geometry, sref: SpatialReference): MapGeometry = new MapGeometry(geometry, sref)
   /**
    * Serializers write the wrapper's spatial reference along with its geometry.
@@ -14,3 +14,4 @@ object MapGeometry:
   def toGeoJson(geometry: MapGeometry): String =
     GeometryOperator.toGeoJson.execute(geometry.getSpatialReference, geometry.getGeometry)
   def fromGeoJson(json: String): MapGeometry = GeometryOperator.fromGeoJson.execute(0, GeometryType.Unknown, json, null)
+}

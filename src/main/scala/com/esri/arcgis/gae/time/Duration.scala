@@ -5,7 +5,7 @@ import org.joda.time.PeriodType
 
 import scala.util.parsing.combinator.RegexParsers
 
-sealed trait Duration extends Serializable {
+trait Duration extends Serializable {
   /**
     * Computes the number of durations between two absolute times.
     *

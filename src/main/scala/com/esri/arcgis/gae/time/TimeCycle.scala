@@ -7,7 +7,7 @@ import scala.util.parsing.combinator._
 /**
  * Provides methods for interval arithmetic on repeating intervals.
  */
-sealed trait TimeCycle extends Serializable {
+trait TimeCycle extends Serializable {
 
   /**
    * Returns the slice numbers contained in a given time interval.
@@ -221,7 +221,7 @@ object TimeCycle extends Serializable {
     def parseTimeCycle(cycleString: String): TimeCycle = parseAll(cycle, cycleString) match {
       case Success(timeCycle, _) => timeCycle
       // Throws a RuntimeException carrying the input and the parser's failure message.
-      case x: NoSuccess => error("Invalid interval string: '" + cycleString + "': " + x)
+      case x: NoSuccess => sys.error("Invalid interval string: '" + cycleString + "': " + x)
     }
 
   }

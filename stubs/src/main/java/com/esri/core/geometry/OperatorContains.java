@@ -1,0 +1,10 @@
+/* Stand-in for package com.esri.core.geometry, which no registry serves here: own code written from this project's callers (see README). */
+package com.esri.core.geometry;
+
+public class OperatorContains extends OperatorSimpleRelation {
+    private static final OperatorContains LOCAL = new OperatorContains();
+
+    public static OperatorContains local() {
+        return LOCAL;
+    }
+}

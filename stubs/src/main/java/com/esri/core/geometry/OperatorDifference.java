@@ -1,0 +1,14 @@
+/* Stand-in for package com.esri.core.geometry, which no registry serves here: own code written from this project's callers (see README). */
+package com.esri.core.geometry;
+
+public class OperatorDifference extends Operator {
+    private static final OperatorDifference LOCAL = new OperatorDifference();
+
+    public static OperatorDifference local() {
+        return LOCAL;
+    }
+
+    public Geometry execute(Geometry geometry, Geometry subtractor, SpatialReference sr, Object progress) {
+        throw new UnsupportedOperationException("OperatorDifference");
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for package com.esri.core.geometry, which no registry serves here: own code written from this project's callers (see README). */
+package com.esri.core.geometry;
+
+public class OperatorDisjoint extends OperatorSimpleRelation {
+    private static final OperatorDisjoint LOCAL = new OperatorDisjoint();
+
+    public static OperatorDisjoint local() {
+        return LOCAL;
+    }
+}

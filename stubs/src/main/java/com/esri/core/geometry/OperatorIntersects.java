@@ -1,0 +1,10 @@
+/* Stand-in for package com.esri.core.geometry, which no registry serves here: own code written from this project's callers (see README). */
+package com.esri.core.geometry;
+
+public class OperatorIntersects extends OperatorSimpleRelation {
+    private static final OperatorIntersects LOCAL = new OperatorIntersects();
+
+    public static OperatorIntersects local() {
+        return LOCAL;
+    }
+}

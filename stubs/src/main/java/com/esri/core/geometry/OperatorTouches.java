@@ -1,0 +1,10 @@
+/* Stand-in for package com.esri.core.geometry, which no registry serves here: own code written from this project's callers (see README). */
+package com.esri.core.geometry;
+
+public class OperatorTouches extends OperatorSimpleRelation {
+    private static final OperatorTouches LOCAL = new OperatorTouches();
+
+    public static OperatorTouches local() {
+        return LOCAL;
+    }
+}
