@@ -39,7 +39,7 @@ object FeatureSchema {
         newFields += Attribute(
           name = findUniqueName(newFields, field.name),
           dataType = field.dataType,
-          nullable = field.nullable
+          nullable = field.nullable, tags = field.tags
         )
     }
     schema.copy(attributes = newFields)
