@@ -7,4 +7,9 @@ public class OperatorContains extends OperatorSimpleRelation {
     public static OperatorContains local() {
         return LOCAL;
     }
+
+    @Override
+    boolean relation(org.locationtech.jts.geom.Geometry a, org.locationtech.jts.geom.Geometry b) {
+        return a.contains(b);
+    }
 }

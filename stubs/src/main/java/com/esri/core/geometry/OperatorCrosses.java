@@ -7,4 +7,9 @@ public class OperatorCrosses extends OperatorSimpleRelation {
     public static OperatorCrosses local() {
         return LOCAL;
     }
+
+    @Override
+    boolean relation(org.locationtech.jts.geom.Geometry a, org.locationtech.jts.geom.Geometry b) {
+        return a.crosses(b);
+    }
 }

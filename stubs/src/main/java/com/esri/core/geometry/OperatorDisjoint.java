@@ -7,4 +7,9 @@ public class OperatorDisjoint extends OperatorSimpleRelation {
     public static OperatorDisjoint local() {
         return LOCAL;
     }
+
+    @Override
+    boolean relation(org.locationtech.jts.geom.Geometry a, org.locationtech.jts.geom.Geometry b) {
+        return a.disjoint(b);
+    }
 }

@@ -8,7 +8,8 @@ public class OperatorDistance extends Operator {
         return LOCAL;
     }
 
+    /** The planar distance between the nearest points of the two. */
     public double execute(Geometry geometry1, Geometry geometry2, Object progress) {
-        throw new UnsupportedOperationException("OperatorDistance");
+        return Jts.toJts(geometry1).distance(Jts.toJts(geometry2));
     }
 }

@@ -7,4 +7,9 @@ public class OperatorEquals extends OperatorSimpleRelation {
     public static OperatorEquals local() {
         return LOCAL;
     }
+
+    @Override
+    boolean relation(org.locationtech.jts.geom.Geometry a, org.locationtech.jts.geom.Geometry b) {
+        return a.equalsTopo(b);
+    }
 }

@@ -7,4 +7,9 @@ public class OperatorIntersects extends OperatorSimpleRelation {
     public static OperatorIntersects local() {
         return LOCAL;
     }
+
+    @Override
+    boolean relation(org.locationtech.jts.geom.Geometry a, org.locationtech.jts.geom.Geometry b) {
+        return a.intersects(b);
+    }
 }

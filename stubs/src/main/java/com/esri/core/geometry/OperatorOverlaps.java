@@ -7,4 +7,9 @@ public class OperatorOverlaps extends OperatorSimpleRelation {
     public static OperatorOverlaps local() {
         return LOCAL;
     }
+
+    @Override
+    boolean relation(org.locationtech.jts.geom.Geometry a, org.locationtech.jts.geom.Geometry b) {
+        return a.overlaps(b);
+    }
 }

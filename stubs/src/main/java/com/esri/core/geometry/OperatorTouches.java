@@ -7,4 +7,9 @@ public class OperatorTouches extends OperatorSimpleRelation {
     public static OperatorTouches local() {
         return LOCAL;
     }
+
+    @Override
+    boolean relation(org.locationtech.jts.geom.Geometry a, org.locationtech.jts.geom.Geometry b) {
+        return a.touches(b);
+    }
 }

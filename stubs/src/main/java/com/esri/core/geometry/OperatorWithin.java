@@ -7,4 +7,9 @@ public class OperatorWithin extends OperatorSimpleRelation {
     public static OperatorWithin local() {
         return LOCAL;
     }
+
+    @Override
+    boolean relation(org.locationtech.jts.geom.Geometry a, org.locationtech.jts.geom.Geometry b) {
+        return a.within(b);
+    }
 }
