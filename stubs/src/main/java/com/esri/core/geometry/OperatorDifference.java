@@ -1,6 +1,8 @@
 /* Stand-in for package com.esri.core.geometry, which no registry serves here: own code written from this project's callers (see README). */
 package com.esri.core.geometry;
 
+import org.locationtech.jts.operation.overlayng.OverlayNG;
+
 public class OperatorDifference extends Operator {
     private static final OperatorDifference LOCAL = new OperatorDifference();
 
@@ -9,6 +11,6 @@ public class OperatorDifference extends Operator {
     }
 
     public Geometry execute(Geometry geometry, Geometry subtractor, SpatialReference sr, Object progress) {
-        throw new UnsupportedOperationException("OperatorDifference");
+        return Overlay.overlay(geometry, subtractor, OverlayNG.DIFFERENCE);
     }
 }
