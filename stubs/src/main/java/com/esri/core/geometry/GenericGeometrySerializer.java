@@ -2,6 +2,8 @@
 package com.esri.core.geometry;
 
 import java.io.Serializable;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /** What Geometry.writeReplace gives: the geometry's type and its shape buffer; readResolve rebuilds it. */
 public class GenericGeometrySerializer implements Serializable {
@@ -12,10 +14,12 @@ public class GenericGeometrySerializer implements Serializable {
     }
 
     GenericGeometrySerializer(Geometry geometry) {
-        throw new UnsupportedOperationException("writeReplace");
+        geometryType = geometry.getType().ordinal();
+        shape = OperatorExportToESRIShape.local().execute(0, geometry).array();
     }
 
     public Object readResolve() {
-        throw new UnsupportedOperationException("readResolve");
+        return OperatorImportFromESRIShape.local().execute(0, Geometry.Type.values()[geometryType],
+                ByteBuffer.wrap(shape).order(ByteOrder.LITTLE_ENDIAN));
     }
 }

@@ -50,6 +50,39 @@ public abstract class Geometry implements Serializable {
         queryEnvelope2D(env);
     }
 
+    /**
+     * g as the type an importer was asked for: Unknown or g's own type keep g; an Envelope is g's
+     * envelope; an Envelope or Line widens to a Polygon or Polyline; a Polyline of one two-point path
+     * gives a Line. Any other pair throws.
+     */
+    static Geometry asType(Geometry g, Type type) {
+        if (type == Type.Unknown || g.getType() == type) return g;
+        if (type == Type.Envelope) {
+            Envelope env = new Envelope();
+            g.queryEnvelope(env);
+            return env;
+        }
+        if (type == Type.Polygon && g instanceof Envelope) {
+            Polygon polygon = new Polygon();
+            polygon.addEnvelope((Envelope) g, false);
+            return polygon;
+        }
+        if (type == Type.Polyline && g instanceof Line) {
+            Line l = (Line) g;
+            return l.isEmpty() ? new Polyline() : new Polyline(new Point(l.getStartX(), l.getStartY()), new Point(l.getEndX(), l.getEndY()));
+        }
+        Polyline pl = g instanceof Polyline ? (Polyline) g : null;
+        if (type == Type.Line && pl != null && pl.getPathCount() <= 1 && (pl.getPointCount() == 0 || pl.getPointCount() == 2)) {
+            Line line = new Line();
+            if (!pl.isEmpty()) {
+                line.setStart(pl.getPoint(0));
+                line.setEnd(pl.getPoint(1));
+            }
+            return line;
+        }
+        throw new IllegalArgumentException("Expected geometry type " + type + ", found " + g.getType());
+    }
+
     Object writeReplace() {
         return new GenericGeometrySerializer(this);
     }

@@ -27,7 +27,7 @@ final class Jts {
     static Point point(Coordinate c) {
         Point p = new Point(c.getX(), c.getY());
         if (!Double.isNaN(c.getZ())) p.setZ(c.getZ());
-        if (c instanceof CoordinateXYZM && !Double.isNaN(c.getM())) p.setM(c.getM());
+        if (!Double.isNaN(c.getM())) p.setM(c.getM());
         return p;
     }
 
@@ -120,7 +120,7 @@ final class Jts {
             return new Polygon();
         }
         if (dimension == 0) {
-            if (g instanceof org.locationtech.jts.geom.Point) return point(g.getCoordinate());
+            if (g instanceof org.locationtech.jts.geom.Point) return g.isEmpty() ? new Point() : point(g.getCoordinate());
             MultiPoint mp = new MultiPoint();
             for (int i = 0; i < g.getNumGeometries(); i++) {
                 if (g.getGeometryN(i).getDimension() == 0 && !g.getGeometryN(i).isEmpty()) mp.add(point(g.getGeometryN(i).getCoordinate()));

@@ -1,6 +1,9 @@
 /* Stand-in for package com.esri.core.geometry, which no registry serves here: own code written from this project's callers (see README). */
 package com.esri.core.geometry;
 
+import org.locationtech.jts.io.geojson.GeoJsonWriter;
+
+/** Writes GeoJSON through JTS, exterior rings counter-clockwise, with a crs name where given a spatial reference. */
 public class OperatorExportToGeoJson extends Operator {
     private static final OperatorExportToGeoJson LOCAL = new OperatorExportToGeoJson();
 
@@ -9,6 +12,12 @@ public class OperatorExportToGeoJson extends Operator {
     }
 
     public String execute(SpatialReference sr, Geometry geometry) {
-        throw new UnsupportedOperationException("OperatorExportToGeoJson");
+        GeoJsonWriter writer = new GeoJsonWriter();
+        writer.setEncodeCRS(false);
+        writer.setForceCCW(true);
+        String json = writer.write(Jts.toJts(geometry));
+        if (sr == null) return json;
+        return json.substring(0, json.length() - 1) + ",\"crs\":{\"type\":\"name\",\"properties\":{\"name\":\""
+                + sr.getAuthority() + ":" + sr.getID() + "\"}}}";
     }
 }

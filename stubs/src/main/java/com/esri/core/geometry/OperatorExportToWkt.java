@@ -1,6 +1,9 @@
 /* Stand-in for package com.esri.core.geometry, which no registry serves here: own code written from this project's callers (see README). */
 package com.esri.core.geometry;
 
+import org.locationtech.jts.io.WKTWriter;
+
+/** Writes well-known text through JTS, with Z and M where the coordinates have them. */
 public class OperatorExportToWkt extends Operator {
     private static final OperatorExportToWkt LOCAL = new OperatorExportToWkt();
 
@@ -9,6 +12,6 @@ public class OperatorExportToWkt extends Operator {
     }
 
     public String execute(int exportFlags, Geometry geometry, Object progress) {
-        throw new UnsupportedOperationException("OperatorExportToWkt");
+        return new WKTWriter(4).write(Jts.toJts(geometry));
     }
 }
