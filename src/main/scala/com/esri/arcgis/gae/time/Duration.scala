@@ -1,7 +1,6 @@
 package com.esri.arcgis.gae.time
 
 import org.joda.time.Period
-import org.joda.time.PeriodType
 
 import scala.util.parsing.combinator.RegexParsers
 
@@ -241,11 +240,11 @@ object Duration extends Serializable {
     // The extractor matches only JodaTimeDuration, so the unit-specific cases apply to that class
     // alone.
     duration match {
-      case Duration(d, TimeUnit.YEARS) => printer.print(new Period(d, PeriodType.hours()))
+      case Duration(d, TimeUnit.YEARS) => printer.print(Period.years(d.toInt))
       // Months and weeks are printed in their own field rather than from milliseconds, because a
       // month has no single length.
-      case Duration(d, TimeUnit.MONTHS) => printer.print(new Period(d, PeriodType.months()))
-      case Duration(d, TimeUnit.WEEKS) => printer.print(new Period(d, PeriodType.weeks()))
+      case Duration(d, TimeUnit.MONTHS) => printer.print(Period.months(d.toInt))
+      case Duration(d, TimeUnit.WEEKS) => printer.print(Period.weeks(d.toInt))
       // A Period built from a millisecond count fills only the time fields under the standard
       // type, so days and longer come out as hours. For example, 5,400,000 ms prints as one hour
       // and thirty minutes.
