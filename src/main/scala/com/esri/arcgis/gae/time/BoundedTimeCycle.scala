@@ -11,8 +11,8 @@ class BoundedTimeCycle(cycle: TimeCycle, override val lowerBound: Option[Instant
    */
   def testInSlice(time: Instant) =
     (lowerBound, upperBound) match {
-      case (Some(lower), None) if time >= lower => cycle.testInSlice(time)
-      case (None, Some(upper)) if time <= upper => cycle.testInSlice(time)
+      case (Some(lower), None) if time < lower => false
+      case (None, Some(upper)) if time > upper => false
       // With both bounds set, a time outside the closed range [lower, upper] is never in a slice.
       // Inside it, the wrapped cycle decides.
       case (Some(lower), Some(upper)) if time < lower || time > upper => false
@@ -25,8 +25,8 @@ class BoundedTimeCycle(cycle: TimeCycle, override val lowerBound: Option[Instant
    */
   def slices(t1: Instant, t2: Instant) =
     (lowerBound, upperBound) match {
-      case (Some(lower), None) if t1 >= lower => cycle.slices(lower, t2)
-      case (None, Some(upper)) if t2 <= upper => cycle.slices(t1, upper)
+      case (Some(lower), None) if t1 < lower => cycle.slices(lower, t2)
+      case (None, Some(upper)) if t2 > upper => cycle.slices(t1, upper)
       // With both bounds set, an interval reaching past either bound yields no slices at all, even
       // if it partly overlaps the range.
       case (Some(lower), Some(upper)) if t1 < lower || t2 > upper => Nil
