@@ -152,7 +152,8 @@ object TimeReference extends Serializable {
     */
   def fromJson(json: String): TimeReference = {
     implicit val formats = DefaultFormats + format
-    org.json4s.native.JsonMethods.parse(json).extract[TimeReference]
+    // The native parser takes only an object or array at the top level, so the bare string is read in an array.
+    org.json4s.native.JsonMethods.parse(s"[$json]")(0).extract[TimeReference]
   }
 
 }
