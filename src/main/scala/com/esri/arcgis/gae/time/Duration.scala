@@ -117,7 +117,7 @@ trait Duration extends Serializable {
     }
   }
 
-  override def hashCode(): Int = 41 * (41 + scalar.hashCode()) + unit.hashCode()
+  override def hashCode(): Int = if (isPrecise) getAverageMilliseconds.hashCode else 41 * (41 + scalar.hashCode()) + unit.hashCode()
 }
 
 object Duration extends Serializable {

@@ -21,9 +21,9 @@ class TimeCycleTest {
     assertTrue(TimeCycle("every day after 5PM").testInSlice(jan(1, 18)))
     assertFalse(TimeCycle("every day before 5PM").testInSlice(jan(1, 18)))
     assertTrue(TimeCycle("every 1st through 5th day of the month").testInSlice(Instant(2020, 2, 5, 23)))
-    assertEquals(TimeCycle(Duration.minutes(60), Some(Duration.days(1)), Some(Instant(0) + Duration.minutes(300))),
-      TimeCycle("every day between 5AM and 6AM"))
-    assertEquals(TimeCycle("every day between 5AM and 6AM").hashCode, TimeCycle("every day between 5AM and 6AM").hashCode)
+    val built = TimeCycle(Duration.hours(1), Some(Duration.days(1)), Some(Instant(0) + Duration.minutes(300)))
+    assertEquals(built, TimeCycle("every day between 5AM and 6AM"))
+    assertEquals(built.hashCode, TimeCycle("every day between 5AM and 6AM").hashCode)
     for (s <- Seq("every blue moon", "every day between 5AM"))
       try { TimeCycle(s); fail(s) } catch { case _: RuntimeException => }
   }
