@@ -9,10 +9,21 @@ public class OperatorProject extends Operator {
     }
 
     public Geometry execute(Geometry geometry, ProjectionTransformation projection, Object progress) {
-        throw new UnsupportedOperationException("OperatorProject");
+        return projection.project(geometry);
     }
 
     public GeometryCursor execute(GeometryCursor geometries, ProjectionTransformation projection, Object progress) {
-        throw new UnsupportedOperationException("OperatorProject");
+        return new GeometryCursor() {
+            @Override
+            public Geometry next() {
+                Geometry g = geometries.next();
+                return g == null ? null : projection.project(g);
+            }
+
+            @Override
+            public int getGeometryID() {
+                return geometries.getGeometryID();
+            }
+        };
     }
 }
