@@ -42,7 +42,8 @@ object SpatialReference {
   def fromJson(json: String): SR = {
     // The custom serializer must be added, since extract cannot build an SR without it.
     implicit val formats = DefaultFormats + format
-    parse(json).extract[SR]
+    // The native parser takes only an object or array at the top level, so the bare wkid is read in an array.
+    parse(s"[$json]")(0).extract[SR]
   }
 
   implicit class SpatialReferenceJsonLike(spatialReference: SR) extends JsonLike {
