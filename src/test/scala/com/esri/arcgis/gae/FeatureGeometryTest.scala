@@ -16,6 +16,7 @@ class FeatureGeometryTest {
     assertEquals(-2, x, 1e-12)
     assertEquals(1, y, 1e-12)
     assertEquals(Envelope2D(0, 1, 2, 3), f.buffer(1).geometry.envelope2D())
+    assertEquals(Point(1, 2).project(4326, 3857), f.project(ProjectionTransformation(4326, 3857)).geometry)
     val clipped = feature(Polyline(Point(0, 0), Point(4, 0))).clip(Envelope2D(1, -1, 2, 1))
     assertEquals(("a", Polyline(Point(1, 0), Point(2, 0))), (clipped(0), clipped.geometry))
   }
@@ -25,6 +26,8 @@ class FeatureGeometryTest {
     val shifted: List[Feature] = features.transform(Transformation2D.shift(1, 0))
     assertEquals(List(Point(2, 2), Point(-2, 5)), shifted.map(_.geometry))
     val buffered: List[Feature] = features.buffer(1)
+    assertEquals(features.map(_.geometry.project(4326, 3857)), features.project(4326, 3857).map(_.geometry))
+    assertEquals(features.map(_.geometry.project(4326, 3857)), features.iterator.project(4326, 3857).map(_.geometry).toList)
     assertTrue(buffered.forall(_.geometry.isInstanceOf[Polygon]))
     val clipped: Vector[Feature] = features.toVector.clip(Envelope2D(0, 0, 2, 2))
     assertEquals(Vector(false, true), clipped.map(_.geometry.isEmpty))

@@ -42,11 +42,11 @@ class GeometryFormatsTest {
   }
 
   @Test def mapGeometries(): Unit = {
-    val mapGeometry = MapGeometry(polygon, null)
+    val mapGeometry = MapGeometry(polygon, 4326)
     val fromJson = MapGeometry.fromEsriJson(MapGeometry.toEsriJson(mapGeometry))
     assertEquals(mapGeometry, fromJson)
     assertEquals(mapGeometry, MapGeometry.fromGeoJson(MapGeometry.toGeoJson(mapGeometry)))
-    assertEquals(Some((polygon, null)), MapPolygon.unapply(fromJson))
+    assertEquals(Some((polygon, SpatialReference(4326))), MapPolygon.unapply(fromJson))
     assertEquals(None, MapPoint.unapply(fromJson))
 
     val mapPolygon = MapPolygon(polygon, null)
@@ -56,5 +56,7 @@ class GeometryFormatsTest {
     assertSame(polygon, same)
     assertEquals(polygon.toWkt, mapPolygon.toWkt)
     try { mapPolygon.setGeometry(Point(1, 2)); fail() } catch { case _: IllegalArgumentException => }
+    val buffered = MapGeometry(Point(0, 0), 3857).buffer(1.kilometers)
+    assertEquals((Envelope2D(-1000, -1000, 1000, 1000), SpatialReference(3857)), (buffered.getGeometry.envelope2D(), buffered.getSpatialReference))
   }
 }
