@@ -13,17 +13,6 @@ public class OperatorProject extends Operator {
     }
 
     public GeometryCursor execute(GeometryCursor geometries, ProjectionTransformation projection, Object progress) {
-        return new GeometryCursor() {
-            @Override
-            public Geometry next() {
-                Geometry g = geometries.next();
-                return g == null ? null : projection.project(g);
-            }
-
-            @Override
-            public int getGeometryID() {
-                return geometries.getGeometryID();
-            }
-        };
+        return Overlay.map(geometries, projection::project);
     }
 }
