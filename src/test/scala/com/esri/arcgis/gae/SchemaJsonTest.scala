@@ -1,7 +1,7 @@
 package com.esri.arcgis.gae
 
 import com.esri.arcgis.gae.AttributeDataType._
-import com.esri.arcgis.gae.geometry.GeometryType
+import com.esri.arcgis.gae.geometry.{GeometryType, SpatialReference}
 import com.esri.arcgis.gae.json._
 import com.esri.arcgis.gae.time.{TimeReference, TimeType}
 import org.junit.Assert._
@@ -11,15 +11,14 @@ import org.junit.Test
 class SchemaJsonTest {
   private val tag = Tag(Tag.TRACK_ID, Seq(String, Int32), Some("track"))
   private val attribute = Attribute("id", Int32, nullable = false, Seq(tag))
-  // Without a spatial reference for now: SpatialReference.create is not written yet.
-  private val geometryInfo = GeometryInfo(GeometryType.Polygon, fieldName = Some("shape"))
+  private val geometryInfo = GeometryInfo(GeometryType.Polygon, Some(SpatialReference(4326)), Some("shape"))
   private val timeInfo = TimeInfo(TimeType.Interval, Some(TimeReference("+08:00")))
   private val schema = FeatureSchema(Seq(attribute, Attribute("name", String, nullable = true)),
     Some(geometryInfo), Some(timeInfo))
 
   @Test def schemaJsonRoundTrips(): Unit = {
     assertEquals("""{"name":"TRACK_ID","types":["String","Int32"],"description":"track"}""", tag.toJson)
-    assertEquals("""{"geometryType":"esriGeometryPolygon","fieldName":"shape"}""", geometryInfo.toJson)
+    assertEquals("""{"geometryType":"esriGeometryPolygon","spatialReference":4326,"fieldName":"shape"}""", geometryInfo.toJson)
     assertEquals("""{"timeType":"Interval","timeReference":"+08:00"}""", timeInfo.toJson)
     assertEquals(tag, Tag(tag.toJson))
     assertEquals(attribute, Attribute(attribute.toJson))

@@ -1,6 +1,5 @@
 package com.esri.arcgis.gae.geometry
 
-import com.esri.arcgis.gae.GeometryInfo
 import com.esri.arcgis.gae.geometry.SpatialReference._
 import org.junit.Assert._
 import org.junit.Test
@@ -27,7 +26,5 @@ class SpatialReferenceTest {
     val sref = SpatialReference(3857)
     assertEquals("3857", sref.toJson)
     assertEquals(sref, SpatialReference.fromJson(sref.toJson))
-    val info = GeometryInfo(GeometryType.Point, Some(sref))
-    assertEquals(info, GeometryInfo(info.toJson))
   }
 }
