@@ -279,7 +279,7 @@ class TimeFormat private(fieldFormats: Array[Array[String]], reference: TimeRefe
   @transient
   lazy val threadLocalBucket = new ThreadLocal[DateTimeParserBucket] with Serializable {
     override def initialValue(): DateTimeParserBucket = new DateTimeParserBucket(
-      0, ISOChronology.getInstance().withUTC(), null, null, 2000)
+      0, ISOChronology.getInstance(reference.jodaTimeZone), null, null, 2000)
   }
 
   /**

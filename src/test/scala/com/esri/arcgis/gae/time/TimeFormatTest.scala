@@ -16,6 +16,7 @@ class TimeFormatTest {
     assertEquals(TimeUnit.DAYS, f.minUnit)
     val local = TimeFormat("yyyy-MM-dd HH:mm", TimeReference("+08:00"))
     assertEquals(march4, local.parse("2020-03-04 08:00"))
+    assertEquals(march4, local.parse(Array[Any]("2020-03-04 08:00"), Array(0)))
     assertEquals("2020-03-04 08:00", local.print(march4.milliseconds))
     assertEquals(Interval(Instant(2020, 3, 1), Instant(2020, 4, 1)), TimeFormat("yyyy-MM").parseInterval("2020-03"))
     assertEquals(Set(TimeUnit.YEARS, TimeUnit.MONTHS, TimeUnit.HOURS), TimeFormat.getPatternUnits("MMM yyyy, h a"))
