@@ -169,7 +169,7 @@ object Interval extends Serializable {
     interval match {
       // A mutable interval is copied into an immutable one, so later set or inflate calls on it do
       // not change the result. Immutable intervals are returned unchanged.
-      case mutable: MutableInterval => if (Time.isNullOrEmpty(mutable)) Interval() else Interval(mutable.start, mutable.end)
+      case mutable: MutableInterval => if (Time.isNullOrEmpty(mutable)) Interval() else Interval(Instant(mutable.start), Instant(mutable.end))
       case immutable => immutable
     }
   }
@@ -192,9 +192,9 @@ object Interval extends Serializable {
 
   private[time] def validateIntervalState(start: Instant, end: Instant): Unit = {
     if (start.isEmpty && ! end.isEmpty) {
-      throw new UnsupportedOperationException("end instant is empty and start instant is non-empty")
-    } else if (end.isEmpty && ! start.isEmpty) {
       throw new UnsupportedOperationException("start instant is empty and end instant is non-empty")
+    } else if (end.isEmpty && ! start.isEmpty) {
+      throw new UnsupportedOperationException("end instant is empty and start instant is non-empty")
     } else if ( ! start.isEmpty && ! end.isEmpty && end < start) {
       throw new UnsupportedOperationException("end must be greater than or equal to start")
     }
@@ -204,7 +204,7 @@ object Interval extends Serializable {
 object MutableInterval extends Serializable {
 
   def apply(interval: Interval): MutableInterval = {
-    MutableInterval(interval.start, interval.end)
+    if (interval.isEmpty) MutableInterval() else MutableInterval(interval.start, interval.end)
   }
 
   def apply(): MutableInterval = MutableInterval(MutableInstant(), MutableInstant())

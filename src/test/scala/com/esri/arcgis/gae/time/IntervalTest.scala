@@ -16,6 +16,7 @@ class IntervalTest {
     assertEquals(ivl(1, 6), ivl(1, 2).getMerged(ivl(5, 6)))
     assertEquals(Instant(3), Instant(3).getMerged(Interval()))
     assertEquals(Interval.empty(), MutableInterval())
+    assertTrue(MutableInterval(Interval()).isEmpty)
     assertNotEquals(ivl(1, 2), ivl(1, 3))
 
     val m = MutableInterval(Instant(10), Instant(20))
@@ -26,7 +27,7 @@ class IntervalTest {
     m.project(TimeReference.UTC, TimeReference("+01:00"))
     assertEquals(ivl(3600005, 3600045), m)
     val copy = Interval(m)
-    m.set(Instant(1), Instant(2))
+    m.inflate(1.millis)
     assertEquals(ivl(3600005, 3600045), copy)
     m.setEmpty()
     assertTrue(m.isEmpty)
@@ -37,7 +38,8 @@ class IntervalTest {
   @Test def badPairs(): Unit = {
     def rejects(f: => Any): Unit = try { f; fail() } catch { case _: UnsupportedOperationException => }
     rejects(ivl(20, 10))
-    rejects(Interval(Instant(), Instant(1)))
+    try { Interval(Instant(), Instant(1)); fail() }
+    catch { case e: UnsupportedOperationException => assertEquals("start instant is empty and end instant is non-empty", e.getMessage) }
     rejects(Interval(Instant(1), Instant()))
     rejects(Interval(Instant(), 1.day))
     val m = MutableInterval(Instant(1), Instant(2))
@@ -61,6 +63,7 @@ class IntervalTest {
 
     val overlaps = TimeOperator.simpleRelation(TimeOperator.Type.Overlaps)
     assertTrue(overlaps(x, ivl(15, 25)) && !overlaps(ivl(15, 25), x))
+    assertTrue(TimeOperator.simpleRelation(TimeOperator.Type.Disjoint)(x, ivl(21, 30)))
     try { TimeOperator.simpleRelation(TimeOperator.Type.Distance); fail() }
     catch { case _: IllegalArgumentException => }
   }
