@@ -36,6 +36,7 @@ object TimeOperator {
     Type.FinishedBy -> Time.finishedBy,
     Type.Finishes -> Time.finishes,
     Type.Intersects -> ((t1: Time, t2: Time) => Time.intersects(t1, t2)),
+    Type.Disjoint -> ((t1: Time, t2: Time) => !Time.intersects(t1, t2)),
     Type.Meets -> Time.meets,
     Type.MetBy -> Time.metBy,
     Type.OverlappedBy -> Time.overlappedBy,
