@@ -156,7 +156,7 @@ object TimeCycle extends Serializable {
     def ordinal: Parser[Int] = """\d*1st""".r ^^ { s => s.substring(0, s.size - 2).toInt } |
     """\d*2nd""".r ^^ { s => s.substring(0, s.size - 2).toInt } |
     """\d*3rd""".r ^^ { s => s.substring(0, s.size - 2).toInt } |
-    """\d*(0|4|5|6|7|8|9)th""".r ^^ { s => s.substring(0, s.size - 2).toInt }
+    """\d*(0|4|5|6|7|8|9)th|\d*1[123]th""".r ^^ { s => s.substring(0, s.size - 2).toInt }
 
     // Day offsets are counted from the epoch, which fell on a Thursday.
     def dayOfWeek: Parser[Int] = "(?i)sunday".r ^^^ 3 | "(?i)monday".r ^^^ 4 | "(?i)tuesday".r ^^^ 5 |

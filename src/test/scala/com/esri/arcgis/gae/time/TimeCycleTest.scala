@@ -21,6 +21,7 @@ class TimeCycleTest {
     assertTrue(TimeCycle("every day after 5PM").testInSlice(jan(1, 18)))
     assertFalse(TimeCycle("every day before 5PM").testInSlice(jan(1, 18)))
     assertTrue(TimeCycle("every 1st through 5th day of the month").testInSlice(Instant(2020, 2, 5, 23)))
+    assertTrue(TimeCycle("every 11th day of the month").testInSlice(Instant(2020, 2, 11, 12)))
     val built = TimeCycle(Duration.hours(1), Some(Duration.days(1)), Some(Instant(0) + Duration.minutes(300)))
     assertEquals(built, TimeCycle("every day between 5AM and 6AM"))
     assertEquals(built.hashCode, TimeCycle("every day between 5AM and 6AM").hashCode)
