@@ -23,6 +23,8 @@ case class GenericMutableFeature(attributes: Array[Any], var geometry: Geometry,
   override def update(fieldIndex: Int, value: Any): Unit =
     attributes(fieldIndex) = value
 
+  override def toString(): String = s"GenericMutableFeature(attributes=[${attributes.mkString(",")}],geometry=$geometry,time=$time)"
+
   /**
    * copy is shallow: the result shares this attributes array, so an update on either feature
    * changes both.

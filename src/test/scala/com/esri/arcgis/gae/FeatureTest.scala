@@ -42,6 +42,7 @@ class FeatureTest {
     val copy = feature.copyFeature()
     feature(0) = 9
     feature("Name") = "kite"
+    assertEquals("GenericMutableFeature(attributes=[9,kite],geometry=null,time=null)", feature.toString)
     feature.geometry = point
     feature.time = instant
     assertEquals(Seq(9, "kite"), feature.cloneAttributes().toSeq)
