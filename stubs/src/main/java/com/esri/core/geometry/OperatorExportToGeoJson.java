@@ -3,7 +3,7 @@ package com.esri.core.geometry;
 
 import org.locationtech.jts.io.geojson.GeoJsonWriter;
 
-/** Writes GeoJSON through JTS, exterior rings counter-clockwise, with a crs name where given a spatial reference. */
+/** Writes GeoJSON through JTS, exterior rings counter-clockwise, with a crs name where given a spatial reference with an ID. */
 public class OperatorExportToGeoJson extends Operator {
     private static final OperatorExportToGeoJson LOCAL = new OperatorExportToGeoJson();
 
@@ -16,7 +16,7 @@ public class OperatorExportToGeoJson extends Operator {
         writer.setEncodeCRS(false);
         writer.setForceCCW(true);
         String json = writer.write(Jts.toJts(geometry));
-        if (sr == null) return json;
+        if (sr == null || sr.getID() == 0) return json;
         return json.substring(0, json.length() - 1) + ",\"crs\":{\"type\":\"name\",\"properties\":{\"name\":\""
                 + sr.getAuthority() + ":" + sr.getID() + "\"}}}";
     }

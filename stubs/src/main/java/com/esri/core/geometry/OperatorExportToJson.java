@@ -3,7 +3,8 @@ package com.esri.core.geometry;
 
 /**
  * Writes Esri JSON: {"x","y"[,"z","m"]} for a point, "xmin".."ymax" for an envelope, "points",
- * "paths" (a Line too) or closed "rings" with "hasZ"/"hasM", and "spatialReference":{"wkid"}.
+ * "paths" (a Line too) or closed "rings" with "hasZ"/"hasM", and "spatialReference":{"wkid"} ({"wkt"} where the
+ * reference has no ID).
  */
 public class OperatorExportToJson extends Operator {
     private static final OperatorExportToJson LOCAL = new OperatorExportToJson();
@@ -50,7 +51,11 @@ public class OperatorExportToJson extends Operator {
             }
             b.append("]");
         }
-        if (sr != null) b.append(",\"spatialReference\":{\"wkid\":").append(sr.getID()).append("}");
+        if (sr != null && sr.getID() == 0) {
+            b.append(",\"spatialReference\":{\"wkt\":\"").append(sr.wkt().replace("\\", "\\\\").replace("\"", "\\\"")).append("\"}");
+        } else if (sr != null) {
+            b.append(",\"spatialReference\":{\"wkid\":").append(sr.getID()).append("}");
+        }
         return b.append("}").toString();
     }
 

@@ -162,6 +162,11 @@ public class SpatialReference implements Serializable {
         return shift == null ? "" : " +towgs84=" + String.join(",", shift.values.toArray(new String[0]));
     }
 
+    /** The WKT the reference was created from; null for one created from an ID. */
+    String wkt() {
+        return text;
+    }
+
     public int getID() {
         return id;
     }
