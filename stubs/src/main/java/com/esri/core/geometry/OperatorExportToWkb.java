@@ -31,7 +31,7 @@ public class OperatorExportToWkb extends Operator {
         if (m && !z) {
             // The writer takes the third ordinate of each coordinate, so M must stand there.
             writer.setOutputOrdinates(EnumSet.of(Ordinate.X, Ordinate.Y, Ordinate.M));
-            g = new GeometryTransformer() {
+            org.locationtech.jts.geom.Geometry xym = new GeometryTransformer() {
                 @Override
                 protected CoordinateSequence transformCoordinates(CoordinateSequence seq, org.locationtech.jts.geom.Geometry parent) {
                     Coordinate[] xym = new Coordinate[seq.size()];
@@ -39,6 +39,9 @@ public class OperatorExportToWkb extends Operator {
                     return factory.getCoordinateSequenceFactory().create(xym);
                 }
             }.transform(g);
+            // The transformer gives a lone Point for a one-point MultiPoint.
+            g = g instanceof org.locationtech.jts.geom.MultiPoint && xym instanceof org.locationtech.jts.geom.Point
+                    ? Jts.FACTORY.createMultiPoint(new org.locationtech.jts.geom.Point[]{(org.locationtech.jts.geom.Point) xym}) : xym;
         }
         return ByteBuffer.wrap(writer.write(g));
     }
