@@ -35,5 +35,6 @@ class GeometryRelationsTest {
     assertEquals(0.0, Geometry.distance(a, b), 0)
     assertTrue(Geometry.near(3)(a, far))
     assertFalse(Geometry.near(2.9)(a, far))
+    assertFalse(Geometry.near(1)(Point(), far))
   }
 }

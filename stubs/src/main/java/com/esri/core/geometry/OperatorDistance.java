@@ -8,8 +8,9 @@ public class OperatorDistance extends Operator {
         return LOCAL;
     }
 
-    /** The planar distance between the nearest points of the two. */
+    /** The planar distance between the nearest points of the two; NaN where either is empty. */
     public double execute(Geometry geometry1, Geometry geometry2, Object progress) {
+        if (geometry1.isEmpty() || geometry2.isEmpty()) return Double.NaN;
         return Jts.toJts(geometry1).distance(Jts.toJts(geometry2));
     }
 }
