@@ -23,6 +23,7 @@ class GeometryFormatsTest {
     assertEquals("POINT ZM(1 2 3 4)", zm.toWkt)
     assertEquals("""{"x":1,"y":2,"z":3,"m":4}""", Point.toEsriJson(zm))
     assertEquals(zm, Point.fromWkb(Point.toWkb(zm)))
+    assertEquals(MultiPoint(Point.M(1, 1, 5)), MultiPoint.fromWkb(MultiPoint(Point.M(1, 1, 5)).toWkb))
     assertEquals(zm, Point.fromEsriShape(Point.toEsriShape(zm)))
 
     // Esri JSON closes clockwise exterior rings; GeoJSON writes them counter-clockwise.
@@ -48,6 +49,9 @@ class GeometryFormatsTest {
     assertEquals(mapGeometry, MapGeometry.fromGeoJson(MapGeometry.toGeoJson(mapGeometry)))
     assertEquals(Some((polygon, SpatialReference(4326))), MapPolygon.unapply(fromJson))
     assertEquals(None, MapPoint.unapply(fromJson))
+
+    val local = MapGeometry(polygon, SpatialReference("""LOCAL_CS["plant",UNIT["Meter",1.0]]"""))
+    assertEquals(local, MapGeometry.fromEsriJson(MapGeometry.toEsriJson(local)))
 
     val mapPolygon = MapPolygon(polygon, null)
     assertEquals(None, MapPoint.unapply(mapPolygon))

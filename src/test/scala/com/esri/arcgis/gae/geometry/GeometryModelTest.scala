@@ -30,6 +30,9 @@ class GeometryModelTest {
     assertEquals(Point(0, 0), polygon.getPoint(0))
 
     assertEquals(Envelope(3, 4, 7, 6), Envelope(Point(5, 5), 4, 2))
+    val envelopeCopy: Envelope = Envelope(Point(5, 5), 4, 2).copy
+    envelopeCopy.inflate(1, 1)
+    assertEquals(Envelope(2, 3, 8, 7), envelopeCopy)
     assertEquals(Envelope(2, 4, 8, 6), Envelope(3, 4, 7, 6).getInflated(1, 0))
     assertEquals(Envelope(3, 4, 5, 6), Envelope(3, 4, 7, 6).getIntersected(Envelope(0, 0, 5, 9)))
     assertTrue(Envelope(3, 4, 7, 6).getIntersected(Envelope(8, 8, 9, 9)).isEmpty)

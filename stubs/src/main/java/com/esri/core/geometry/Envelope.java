@@ -54,7 +54,7 @@ public class Envelope extends Geometry {
     public boolean isEmpty() { return env.isEmpty(); }
 
     @Override
-    public Geometry copy() {
+    public Envelope copy() {
         Envelope e = new Envelope();
         e.setCoords(env);
         return e;
