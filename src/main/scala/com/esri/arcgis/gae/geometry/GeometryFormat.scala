@@ -581,10 +581,10 @@ private[geometry] object PartialPointCoordinateFormat {
     }
 
     override def getPoint: Point = {
-      // A compass value of 0 (unset) or +1 keeps the sign of the degrees, and -1 (W or S) flips
-      // it. For example xd=73, xm=30, xs=0, xc=-1 gives -(73 + 30/60) = -73.5.
-      val xSign = if (xc >= 0) Math.signum(xd) else -Math.signum(xd)
-      val ySign = if (yc >= 0) Math.signum(yd) else -Math.signum(yd)
+      // A compass value of 0 (unset) or +1 keeps the sign of the degrees (that of -0 too), and -1
+      // (W or S) flips it. For example xd=73, xm=30, xs=0, xc=-1 gives -(73 + 30/60) = -73.5.
+      val xSign = if (xc >= 0) Math.copySign(1.0, xd) else -Math.copySign(1.0, xd)
+      val ySign = if (yc >= 0) Math.copySign(1.0, yd) else -Math.copySign(1.0, yd)
       // Minutes and seconds always add to the magnitude, and the sign is applied afterwards. For
       // example 10°15'36" becomes 10 + 0.25 + 0.01 = 10.26.
       val x = xSign * (Math.abs(xd) + xm / 60 + xs / 3600)
@@ -798,8 +798,8 @@ object GeometryFormat {
           // fractional seconds
           c.substring(pivot + 3, pivot + 5).toInt + 0.01 * c.substring(pivot + 5, pivot + 7).toDouble
         }
-        // Only the degrees carry the sign, so "-45.3015" gives about -45.50417.
-        Math.signum(degrees) * (Math.abs(degrees) + minutes / 60 + seconds / 3600)
+        // Only the degrees carry the sign, so "-45.3015" gives about -45.50417 and "-0.0739" -0.1275.
+        Math.copySign(1.0, degrees) * (Math.abs(degrees) + minutes / 60 + seconds / 3600)
     }
 
     def allRolesInClass: Seq[PointAxisRole] = Seq(this)

@@ -17,6 +17,9 @@ class GeometryFormatTest {
     val compact = GeometryFormat(Seq(Seq("x:dmscompact"), Seq("y:dmscompact")))
     val compactPoint = compact.parse(Array[Any]("-73.3000", "45.3036"), Array(0, 1)).asInstanceOf[Point]
     assertEquals((-73.5, 45.51), (compactPoint.getX, compactPoint.getY))
+    // Near 0°, the compass or the degrees' own sign still sets the sign.
+    assertEquals(-0.1275, dms.parse(Array[Any]("0°7'39\"W 51°30'26\"N"), Array(0)).asInstanceOf[Point].getX, 1e-12)
+    assertEquals(-0.1275, compact.parse(Array[Any]("-0.0739", "51.3026"), Array(0, 1)).asInstanceOf[Point].getX, 1e-12)
 
     assertNull(dms.parseOrNull(Array[Any]("73°30'0\"N 45°30'36\"N"), Array(0)))
     assertNull(fields.parseAsOrNull(GeometryType.Polygon, Array[Any](1, 2, 3), Array(0, 1, 2)))
