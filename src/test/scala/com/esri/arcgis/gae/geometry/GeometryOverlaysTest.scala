@@ -59,5 +59,9 @@ class GeometryOverlaysTest {
     assertEquals(Seq(Point(2, 2), Point(4, 4)), pts.transform(Transformation2D.shift(1, 0)).toSeq)
     pts.transformInPlace(Transformation2D.rotate(math.Pi))
     assertEquals(-3, pts(1).getX, 1e-12)
+    // A mirrored polygon keeps its hole a hole.
+    val framed = Polygon(Seq(Point(0, 0), Point(0, 4), Point(4, 4), Point(4, 0)), Seq(Point(1, 1), Point(3, 1), Point(3, 3), Point(1, 3)))
+    val mirrored = framed.transform(Transformation2D().withScale(-1, 1))
+    assertTrue(!mirrored.contains(Point(-2, 2)) && mirrored.contains(Point(-0.5, 2)))
   }
 }

@@ -1,6 +1,8 @@
 /* Stand-in for package com.esri.core.geometry, which no registry serves here: own code written from this project's callers (see README). */
 package com.esri.core.geometry;
 
+import java.util.Collections;
+
 /**
  * Rings are kept without a repeated closing vertex; exterior rings run clockwise, holes
  * counter-clockwise.
@@ -43,6 +45,15 @@ public class Polygon extends MultiPath {
             sum += a.getX() * b.getY() - b.getX() * a.getY();
         }
         return sum;
+    }
+
+    /** A mirroring transformation also reverses each ring, so that shells and holes keep their roles. */
+    @Override
+    public void applyTransformation(Transformation2D transform) {
+        super.applyTransformation(transform);
+        if (transform.mirrors()) {
+            for (int i = 0; i < getPathCount(); i++) Collections.reverse(points.subList(getPathStart(i), getPathEnd(i)));
+        }
     }
 
     public int getExteriorRingCount() {

@@ -30,6 +30,11 @@ public class Transformation2D implements Serializable {
         compose(sx, 0, 0, 0, sy, 0);
     }
 
+    /** Whether the transformation mirrors, turning a clockwise ring counter-clockwise. */
+    boolean mirrors() {
+        return xx * yy - xy * yx < 0;
+    }
+
     void transform(Point p) {
         double x = p.getX(), y = p.getY();
         p.setX(xx * x + xy * y + xd);
