@@ -17,6 +17,10 @@ class GeometryRelationsTest {
     assertTrue(Geometry.touches(a, Envelope(2, 0, 4, 2)) && !Geometry.touches(a, b))
     val line = Polyline(Point(-1, 1), Point(3, 1))
     assertTrue(Geometry.crosses(line, a) && line.crosses(a) && !Geometry.crosses(inner, a))
+    // A lake with an island with a pond: each hole belongs to the innermost shell.
+    val rings = (0 to 3).map { k => val r = Seq(Point(k, k), Point(k, 10 - k), Point(10 - k, 10 - k), Point(10 - k, k)); if (k % 2 == 0) r else r.reverse }
+    val lake = Polygon(rings: _*)
+    assertTrue(lake.contains(Point(2.5, 5)) && !lake.contains(Point(5, 5)) && !lake.contains(Point(1.5, 5)))
   }
 
   @Test def operatorsByType(): Unit = {

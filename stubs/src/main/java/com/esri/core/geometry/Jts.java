@@ -4,6 +4,7 @@ package com.esri.core.geometry;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.locationtech.jts.algorithm.Area;
 import org.locationtech.jts.algorithm.Orientation;
 import org.locationtech.jts.algorithm.PointLocation;
 import org.locationtech.jts.geom.Coordinate;
@@ -72,7 +73,7 @@ final class Jts {
         throw new IllegalArgumentException("Unsupported geometry: " + g);
     }
 
-    /** Clockwise rings are shells; a counter-clockwise ring is a hole of the shell holding it, else a shell. */
+    /** Clockwise rings are shells; a counter-clockwise ring is a hole of the smallest shell holding it, else a shell. */
     private static org.locationtech.jts.geom.Geometry polygonToJts(Polygon polygon) {
         List<LinearRing> shells = new ArrayList<>();
         List<List<LinearRing>> holes = new ArrayList<>();
@@ -90,8 +91,9 @@ final class Jts {
         int shellCount = shells.size();
         for (LinearRing ring : ccw) {
             int owner = -1;
-            for (int s = 0; s < shellCount && owner < 0; s++) {
-                if (PointLocation.isInRing(ring.getCoordinateN(0), shells.get(s).getCoordinates())) owner = s;
+            for (int s = 0; s < shellCount; s++) {
+                if (PointLocation.isInRing(ring.getCoordinateN(0), shells.get(s).getCoordinates())
+                        && (owner < 0 || Area.ofRing(shells.get(s).getCoordinates()) < Area.ofRing(shells.get(owner).getCoordinates()))) owner = s;
             }
             if (owner >= 0) {
                 holes.get(owner).add(ring);
