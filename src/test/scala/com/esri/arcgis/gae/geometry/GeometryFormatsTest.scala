@@ -47,6 +47,8 @@ class GeometryFormatsTest {
     val fromJson = MapGeometry.fromEsriJson(MapGeometry.toEsriJson(mapGeometry))
     assertEquals(mapGeometry, fromJson)
     assertEquals(mapGeometry, MapGeometry.fromGeoJson(MapGeometry.toGeoJson(mapGeometry)))
+    val crs84 = "{\"type\":\"Point\",\"coordinates\":[1,2],\"crs\":{\"type\":\"name\",\"properties\":{\"name\":\"urn:ogc:def:crs:OGC:1.3:CRS84\"}}}"
+    assertEquals(MapGeometry(Point(1, 2), 4326), MapGeometry.fromGeoJson(crs84))
     assertEquals(Some((polygon, SpatialReference(4326))), MapPolygon.unapply(fromJson))
     assertEquals(None, MapPoint.unapply(fromJson))
 

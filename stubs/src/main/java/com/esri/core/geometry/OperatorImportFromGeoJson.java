@@ -6,7 +6,7 @@ import java.util.Map;
 import org.json.simple.parser.JSONParser;
 import org.locationtech.jts.io.geojson.GeoJsonReader;
 
-/** Reads GeoJSON through JTS; a crs name such as "EPSG:4326" gives the spatial reference. */
+/** Reads GeoJSON through JTS; a crs name such as "EPSG:4326" gives the spatial reference, and one ending in CRS84 gives 4326. */
 public class OperatorImportFromGeoJson extends Operator {
     private static final OperatorImportFromGeoJson LOCAL = new OperatorImportFromGeoJson();
 
@@ -21,7 +21,7 @@ public class OperatorImportFromGeoJson extends Operator {
             SpatialReference sr = null;
             if (crs != null) {
                 String name = (String) ((Map<?, ?>) ((Map<?, ?>) crs).get("properties")).get("name");
-                sr = SpatialReference.create(Integer.parseInt(name.substring(name.lastIndexOf(':') + 1)));
+                sr = SpatialReference.create(name.endsWith("CRS84") ? 4326 : Integer.parseInt(name.substring(name.lastIndexOf(':') + 1)));
             }
             return new MapGeometry(geometry, sr);
         } catch (org.locationtech.jts.io.ParseException | org.json.simple.parser.ParseException e) {
