@@ -16,6 +16,8 @@ class SpatialReferenceTest {
     assertEquals("Meter", webMercator.getUnit.getDisplayName)
     assertEquals(-20037508.34, webMercator.getValidCoordinateRange.xmin, 0.01)
     assertEquals("ESRI", SpatialReference(102100).getAuthority)
+    val zone33 = SpatialReference(32633).getValidCoordinateRange
+    assertEquals(500000, (zone33.xmin + zone33.xmax) / 2, 1)
     assertEquals(wgs84, SpatialReference("""GEOGCS["WGS 84",DATUM["WGS_1984",SPHEROID["WGS 84",6378137,298.257223563]],PRIMEM["Greenwich",0],UNIT["degree",0.0174532925199433],AUTHORITY["EPSG","4326"]]"""))
     val local = SpatialReference("""LOCAL_CS["plant",UNIT["Meter",1.0]]""")
     assertFalse(local.isGeographic || local.isProjected)

@@ -200,11 +200,13 @@ public class SpatialReference implements Serializable {
             env.merge(x1, y1);
             return;
         }
+        // For a projection, the longitude limits lie around its central meridian.
+        double lon0 = p.getProjectionLongitudeDegrees();
         CoordinateTransform t = fromGeographic();
         for (int i = 0; i <= 72; i++) {
             for (int j = 0; j <= 36; j++) {
                 try {
-                    ProjCoordinate c = t.transform(new ProjCoordinate(x0 + (x1 - x0) * i / 72, y0 + (y1 - y0) * j / 36), new ProjCoordinate());
+                    ProjCoordinate c = t.transform(new ProjCoordinate(lon0 + x0 + (x1 - x0) * i / 72, y0 + (y1 - y0) * j / 36), new ProjCoordinate());
                     if (Double.isFinite(c.x) && Double.isFinite(c.y)) env.merge(c.x, c.y);
                 } catch (Proj4jException e) {
                     // outside what the projection reaches
