@@ -116,9 +116,9 @@ object QuadtreeIndex extends Serializable {
                                  height: Option[Int] = None,
                                  sref: Option[SpatialReference] = None
                                 )(implicit ctag: ClassTag[C]): QuadtreeIndex[C] = {
-    // When not given, the extent covers all features and the tree height is 8.
+    // When not given, the extent covers all features with a geometry and the tree height is 8.
     new QuadtreeIndex[C](features,
-      extent.getOrElse(features.extent2D),
+      extent.getOrElse(features.filter(_.geometry != null).extent2D),
       height.getOrElse(8),
       sref.orNull[SpatialReference])
   }

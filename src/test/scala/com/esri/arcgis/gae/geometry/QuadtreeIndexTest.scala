@@ -17,5 +17,8 @@ class QuadtreeIndexTest {
     assertEquals(Set(2), ids(index.query(Point(3, 3.5), GeometryOperator.Type.Contains)))
     assertEquals(Set(1, 4), ids(index.query(Envelope(4.5, 2, 9, 9), (_: Geometry, g: Geometry) => g.isInstanceOf[Point])))
     assertEquals(Set(), ids(index.queryIntersects(Point(10, 10))))
+    // A feature without a geometry is left out of the tree and of its default extent.
+    val withNull = QuadtreeIndex(Array(Feature(Array[Any](0), Point(1, 1), null), Feature(Array[Any](1), null, null)))
+    assertEquals(Set(0), ids(withNull.queryIntersects(Envelope(0, 0, 2, 2))))
   }
 }
