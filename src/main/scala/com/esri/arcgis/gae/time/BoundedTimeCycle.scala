@@ -44,7 +44,7 @@ class BoundedTimeCycle(cycle: TimeCycle, override val lowerBound: Option[Instant
       // Stops at the first slice not wholly before upper, so fewer than numSlices may come back.
       case (None, Some(upper)) => cycle.next(numSlices, from).takeWhile(_.before(upper))
       // Unlike the upper-only case, a slice that straddles upper is kept here.
-      case (Some(lower), Some(upper)) => cycle.next(numSlices, Instant.max(from, lower)).takeWhile(i => i.before(upper) || i.overlaps(upper))
+      case (Some(lower), Some(upper)) => cycle.next(numSlices, Instant.max(from, lower)).takeWhile(i => i.before(upper) || i.intersects(upper))
       case _ => cycle.next(numSlices, from)
     }
 

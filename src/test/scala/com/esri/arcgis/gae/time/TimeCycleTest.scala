@@ -66,6 +66,9 @@ class TimeCycleTest {
     val both = daily.withBounds(Some(jan(10, 12)), Some(jan(20)))
     assertEquals(Nil, both.slices(jan(9), jan(12)))
     assertEquals(Seq(Interval(jan(10), jan(11))), both.next(1, jan(5, 12)))
+    // With both bounds, the slice that holds the upper bound is kept.
+    val quarters = TimeCycle(Duration.hours(6)).withBounds(Some(jan(1)), Some(jan(1, 15)))
+    assertEquals(Interval(jan(1, 12), jan(1, 18)), quarters.next(5, jan(1)).last)
   }
 
   @Test def filters(): Unit = {
