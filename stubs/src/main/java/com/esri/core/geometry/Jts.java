@@ -4,7 +4,6 @@ package com.esri.core.geometry;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.locationtech.jts.algorithm.Area;
 import org.locationtech.jts.algorithm.Orientation;
 import org.locationtech.jts.algorithm.PointLocation;
 import org.locationtech.jts.geom.Coordinate;
@@ -78,11 +77,14 @@ final class Jts {
         List<LinearRing> shells = new ArrayList<>();
         List<List<LinearRing>> holes = new ArrayList<>();
         List<LinearRing> ccw = new ArrayList<>();
+        List<Double> shellAreas = new ArrayList<>();
         for (int i = 0; i < polygon.getPathCount(); i++) {
             if (polygon.getPathEnd(i) - polygon.getPathStart(i) < 3) continue;
             LinearRing ring = FACTORY.createLinearRing(coordinates(polygon, i, true));
-            if (polygon.ringArea2(i) < 0) {
+            double area2 = polygon.ringArea2(i);
+            if (area2 < 0) {
                 shells.add(ring);
+                shellAreas.add(-area2);
                 holes.add(new ArrayList<>());
             } else {
                 ccw.add(ring);
@@ -93,7 +95,7 @@ final class Jts {
             int owner = -1;
             for (int s = 0; s < shellCount; s++) {
                 if (PointLocation.isInRing(ring.getCoordinateN(0), shells.get(s).getCoordinates())
-                        && (owner < 0 || Area.ofRing(shells.get(s).getCoordinates()) < Area.ofRing(shells.get(owner).getCoordinates()))) owner = s;
+                        && (owner < 0 || shellAreas.get(s) < shellAreas.get(owner))) owner = s;
             }
             if (owner >= 0) {
                 holes.get(owner).add(ring);
