@@ -118,9 +118,11 @@ abstract class GeometryCompanionObject[T <: Geometry](val geometryType: Geometry
             }
             // close the ring
             pointBuffer += pointBuffer(0)
-            // Each ring is wrapped as its own one-ring array. With at most one exterior ring, the
-            // flatten below turns these into a single Polygon's ring list, holes included.
-            exteriorRingBuffer += Array(pointBuffer.toArray)
+            // An exterior ring starts a polygon of its own, and a hole joins the polygon before it.
+            // With at most one exterior ring, the flatten below turns these into a single
+            // Polygon's ring list, holes included.
+            if (p.isExteriorRing(pathIndex) || exteriorRingBuffer.isEmpty) exteriorRingBuffer += Array(pointBuffer.toArray)
+            else exteriorRingBuffer(exteriorRingBuffer.size - 1) :+= pointBuffer.toArray
           }
           val (typeString, rings) = p.getExteriorRingCount match {
             case 0 | 1 => ("Polygon", exteriorRingBuffer.toArray.flatten)

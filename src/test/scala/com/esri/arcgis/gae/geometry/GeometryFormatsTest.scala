@@ -34,6 +34,10 @@ class GeometryFormatsTest {
     assertEquals(("Polygon", null), (map("type"), map("crs")))
     assertEquals(Seq(Seq(4.0, 1.0), Seq(4.0, 4.0), Seq(1.0, 4.0), Seq(1.0, 1.0), Seq(4.0, 1.0)),
       map("coordinates").asInstanceOf[Array[Array[Array[Double]]]](0).map(_.toSeq).toSeq)
+    // A MultiPolygon keeps each hole with its exterior ring.
+    val twoShells = Polygon(Ring(Point(1, 1), Point(1, 4), Point(4, 4), Point(4, 1)), Ring(Point(2, 2), Point(3, 2), Point(3, 3), Point(2, 3)),
+      Ring(Point(5, 5), Point(5, 6), Point(6, 6), Point(6, 5))).toGeoJsonMap
+    assertEquals(Seq(2, 1), twoShells("coordinates").asInstanceOf[Array[Array[Array[Array[Double]]]]].map(_.length).toSeq)
 
     // An importer asked for another type converts what fits and refuses the rest.
     assertEquals(Envelope(1, 1, 4, 4), Envelope.fromWkt(polygon.toWkt))

@@ -56,9 +56,13 @@ public class Polygon extends MultiPath {
         }
     }
 
+    public boolean isExteriorRing(int pathIndex) {
+        return ringArea2(pathIndex) < 0;
+    }
+
     public int getExteriorRingCount() {
         int count = 0;
-        for (int i = 0; i < getPathCount(); i++) if (ringArea2(i) < 0) count++;
+        for (int i = 0; i < getPathCount(); i++) if (isExteriorRing(i)) count++;
         return count;
     }
 
