@@ -53,10 +53,13 @@ object SpatialReference {
 }
 
 /**
- * The JSON form is only the bare wkid integer; reading any other JSON value fails to match.
+ * The JSON form is the bare wkid integer, or the well-known text string of a reference that has no
+ * wkid; reading any other JSON value fails to match.
  */
 class SpatialReferenceSerializer extends CustomSerializer[SR](format => ({
   case JInt(wkid) => SpatialReference(wkid.intValue)
+  case JString(wkt) => SpatialReference(wkt)
 }, {
+  case sref: SR if sref.getID == 0 => JString(sref.getText)
   case sref: SR => JInt(sref.getID)
 })) with Serializable

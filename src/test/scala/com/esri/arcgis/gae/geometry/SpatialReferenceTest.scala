@@ -28,5 +28,7 @@ class SpatialReferenceTest {
     val sref = SpatialReference(3857)
     assertEquals("3857", sref.toJson)
     assertEquals(sref, SpatialReference.fromJson(sref.toJson))
+    val local = SpatialReference("""LOCAL_CS["plant",UNIT["Meter",1.0]]""")
+    assertEquals(local, SpatialReference.fromJson(local.toJson))
   }
 }

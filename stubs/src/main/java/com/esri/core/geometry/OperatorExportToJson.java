@@ -52,7 +52,7 @@ public class OperatorExportToJson extends Operator {
             b.append("]");
         }
         if (sr != null && sr.getID() == 0) {
-            b.append(",\"spatialReference\":{\"wkt\":\"").append(sr.wkt().replace("\\", "\\\\").replace("\"", "\\\"")).append("\"}");
+            b.append(",\"spatialReference\":{\"wkt\":\"").append(sr.getText().replace("\\", "\\\\").replace("\"", "\\\"")).append("\"}");
         } else if (sr != null) {
             b.append(",\"spatialReference\":{\"wkid\":").append(sr.getID()).append("}");
         }

@@ -162,13 +162,13 @@ public class SpatialReference implements Serializable {
         return shift == null ? "" : " +towgs84=" + String.join(",", shift.values.toArray(new String[0]));
     }
 
-    /** The WKT the reference was created from; null for one created from an ID. */
-    String wkt() {
-        return text;
-    }
-
     public int getID() {
         return id;
+    }
+
+    /** The well-known text this reference was created from; null for one created from a wkid. */
+    public String getText() {
+        return text;
     }
 
     public String getAuthority() {
