@@ -118,9 +118,9 @@ private[time] class JodaTimeDuration(val duration: Long, val unit: TimeUnit.Valu
     if (jodaDurationField.isPrecise) jodaDurationField.getUnitMillis
     else {
       unit match {
-        // Widened to Long before multiplying: 366 * 86,399,999 in ISO exceeds Int range.
-        case YEARS => chronology.dayOfYear().getMaximumValue.toLong * chronology.millisOfDay().getMaximumValue()
-        case MONTHS => chronology.dayOfMonth().getMaximumValue.toLong * chronology.millisOfDay().getMaximumValue()
+        // Widened to Long before multiplying: 366 * 86,400,000 in ISO exceeds Int range.
+        case YEARS => chronology.dayOfYear().getMaximumValue.toLong * chronology.days().getUnitMillis
+        case MONTHS => chronology.dayOfMonth().getMaximumValue.toLong * chronology.days().getUnitMillis
         case WEEKS => chronology.dayOfWeek().getMaximumValue.toLong * chronology.millisOfDay().getMaximumValue()
         case DAYS => chronology.millisOfDay().getMaximumValue
         case HOURS => chronology.minuteOfHour().getMaximumValue.toLong * chronology.secondOfMinute().getMaximumValue * chronology.millisOfSecond().getMaximumValue

@@ -19,7 +19,7 @@ class DurationTest {
     assertEquals(2, 5.minutes.durationsBetween(0, 12 * 60000))
     assertTrue(5.minutes.test(0, 212000) && !5.minutes.test(0, 392000))
     assertTrue(1.hour.test(Instant(0), Instant(3000000)) && !1.hour.test(Instant(4000000), Instant(0)))
-    assertEquals(31 * 86399999L, 1.month.getMaxMilliseconds)
+    assertEquals(31 * 86400000L, 1.month.getMaxMilliseconds)
     assertEquals(2629746000L, 1.month.getAverageMilliseconds)
     assertEquals(172800000L, 2.days.getMaxMilliseconds)
     // The Julian calendar has a February 29 in 1900, the ISO one does not.
