@@ -65,8 +65,10 @@ object TimeReference extends Serializable {
     // Lazy val to avoid reading from source until necessary
     lazy val windowsToOlson = {
       // Maps a (windows_id,territory) pair to one or more olson ids. The first olson id should be used.
-      Source.fromInputStream(getClass.getResourceAsStream("windows-tz-map.csv")).getLines().filter(!_.startsWith("#")).
+      val source = Source.fromInputStream(getClass.getResourceAsStream("windows-tz-map.csv"))
+      try source.getLines().filter(!_.startsWith("#")).
         map(_.split(",")).map { case Array(id, territory, types) => (id, territory) -> types.split(" ").toSeq }.toMap
+      finally source.close()
     }
 
     def getOlsonId(windowsId: String, territory: String = "001"): Option[String] = windowsToOlson.get((windowsId, territory)).map(_.head)
