@@ -114,7 +114,9 @@ class Distance(val distance: Double, val unit: Option[Unit]) extends Serializabl
     case _ => false
   }
 
-  override def hashCode(): Int = 41 * (41 + distance.hashCode) + unit.map(_.getID).getOrElse(0).hashCode
+  // An unknown unit equals any unit with the same number, so distances in any two units can be
+  // joined by a chain of equal ones; only the sign is the same along every such chain.
+  override def hashCode(): Int = math.signum(distance).toInt
 
   override def toString(): String = {
     // The singular name is used only when the value is exactly 1.
