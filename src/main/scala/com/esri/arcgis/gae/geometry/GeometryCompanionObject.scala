@@ -14,7 +14,7 @@ abstract class GeometryCompanionObject[T <: Geometry](val geometryType: Geometry
   def apply(geometry: T): T = geometry.copy().asInstanceOf[T]
 
   def toEsriJson(geometry: T, sref: SpatialReference = null): String = Option(geometry) match {
-    case None => null.asInstanceOf[String]
+    case None => null
     case Some(g) =>GeometryOperator.toEsriJson.execute(sref, g, null)
   }
 
@@ -23,7 +23,7 @@ abstract class GeometryCompanionObject[T <: Geometry](val geometryType: Geometry
   }
 
   def toWkt(geometry: T): String = Option(geometry) match {
-    case None => null.asInstanceOf[String]
+    case None => null
     case Some(g) => GeometryOperator.toWkt.execute(0, g, null)
   }
 
@@ -32,7 +32,7 @@ abstract class GeometryCompanionObject[T <: Geometry](val geometryType: Geometry
   }
 
   def toWkb(geometry: T): Array[Byte] = Option(geometry) match {
-    case None => null.asInstanceOf[Array[Byte]]
+    case None => null
     case Some(g) => GeometryOperator.toWkb.execute(0, g, null).array
   }
 
@@ -41,7 +41,7 @@ abstract class GeometryCompanionObject[T <: Geometry](val geometryType: Geometry
   }
 
   def toEsriShape(geometry: T): Array[Byte] = Option(geometry) match {
-    case None => null.asInstanceOf[Array[Byte]]
+    case None => null
     case Some(g) => GeometryOperator.toEsriShape.execute(0, g).array
   }
 
@@ -52,7 +52,7 @@ abstract class GeometryCompanionObject[T <: Geometry](val geometryType: Geometry
   }
 
   def toGeoJson(geometry: T, sref: SpatialReference = null): String = Option(geometry) match {
-    case None => null.asInstanceOf[String]
+    case None => null
     case Some(_) => GeometryOperator.toGeoJson.execute(sref, geometry)
   }
 

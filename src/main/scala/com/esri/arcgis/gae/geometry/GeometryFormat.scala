@@ -279,7 +279,7 @@ private[geometry] object PartialPointCoordinateFormat {
     val firstPatternsFlattened = fieldFormats.flatMap(_.head)
     // The first axis token found decides the token class: standard x/y/z/m, DMS partials, or
     // dmscompact. Every other axis token must belong to that class.
-    val firstToken = firstPatternsFlattened.find(_.isInstanceOf[PointAxisToken]).map(_.asInstanceOf[PointAxisToken]).getOrElse {
+    val firstToken = firstPatternsFlattened.collectFirst { case t: PointAxisToken => t }.getOrElse {
       throw new IllegalArgumentException(s"Not enough information to parse complete geometry")
     }
     val relatedTokens = firstToken.allTokensInClass

@@ -99,11 +99,11 @@ trait GeometryImplicits {
 
     def toShapeBuffer: Array[Byte] = Geometry.toEsriShape(g)
 
-    def toGeoJson: String = Geometry.toGeoJson(g, null.asInstanceOf[SpatialReference])
+    def toGeoJson: String = Geometry.toGeoJson(g, null)
 
     def toGeoJson(sref: SpatialReference): String = Geometry.toGeoJson(g, sref)
 
-    def toGeoJsonMap: Map[String,Any] = Geometry.toGeoJsonMap(g, null.asInstanceOf[SpatialReference])
+    def toGeoJsonMap: Map[String,Any] = Geometry.toGeoJsonMap(g, null)
 
     def toGeoJsonMap(sref: SpatialReference): Map[String,Any] = Geometry.toGeoJsonMap(g, sref)
 

@@ -179,7 +179,7 @@ package object geometry extends GeometryImplicits with HasGeometryListImplicits 
    */
   implicit def intToSpatialReference(wkid: Int): SpatialReference = {
     // a wkid of 0 means no spatial reference
-    if (wkid == 0) null.asInstanceOf[SpatialReference]
+    if (wkid == 0) null
     else {
       SpatialReference(wkid)
     }

@@ -38,8 +38,8 @@ class GenericTimeCycle(val step:Duration, val repeat:Duration, val reference:Ins
     val period = {
       // Times at or before reference get negative indices. A time just before reference falls in
       // cycle -1.
-      if (time > reference) repeat.durationsBetween(reference.milliseconds, time.milliseconds).asInstanceOf[Int]
-      else (-repeat.durationsBetween(time.milliseconds, reference.milliseconds) - 1).asInstanceOf[Int]
+      if (time > reference) repeat.durationsBetween(reference.milliseconds, time.milliseconds).toInt
+      else (-repeat.durationsBetween(time.milliseconds, reference.milliseconds) - 1).toInt
     }
     val interval = cycleInterval(period)
     // A time exactly on a cycle boundary belongs to the earlier cycle when alignToEnd is set, and
