@@ -139,8 +139,7 @@ private[geometry] class StandaloneFormat(operatorType: GeometryOperator.Type) ex
       }
     }
     // parse geometry
-    val valueAny = values(indexes.head)
-    val geometry = Try(operator(valueAny)) match {
+    val geometry = Try(operator(values(indexes.head))) match {
       case Success(g) => g
       case Failure(e) =>
         if (exceptOnError) {

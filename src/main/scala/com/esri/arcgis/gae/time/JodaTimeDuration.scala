@@ -92,8 +92,7 @@ private[time] class JodaTimeDuration(val duration: Long, val unit: TimeUnit.Valu
     if (t1 == t2) return true
     //assure that low < high
     val (low, high) = if (t1 < t2) (t1, t2) else (t2, t1)
-    val ms = getOffsetMillis(low, 1)
-    (high - low) < ms
+    (high - low) < getOffsetMillis(low, 1)
   }
 
   /**
