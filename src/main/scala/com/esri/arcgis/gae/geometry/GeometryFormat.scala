@@ -357,32 +357,32 @@ private[geometry] object PartialPointCoordinateFormat {
               offset += 1
               true
             case pt: PointAxisToken if pt.tokenType == TokenType.Decimal =>
-              var offset1 = 0
+              var numericLength = 0
               var decimalSeen = false
               // Accepts a sign only as the first character, at most one '.', and digits; anything
               // else stops the scan. For "-12.5N" it reads "-12.5". A lone "-" or "." is consumed
               // but then fails in readValue.
-              while (text.length > (offset + offset1) && {
-                val charAt = text.charAt(offset + offset1)
-                if ((('+' == charAt) || ('-' == charAt)) && (0 == offset1)) {
-                  offset1 += 1
+              while (text.length > (offset + numericLength) && {
+                val c = text.charAt(offset + numericLength)
+                if ((('+' == c) || ('-' == c)) && (0 == numericLength)) {
+                  numericLength += 1
                   true
-                } else if (('.' == charAt) && !decimalSeen) {
+                } else if (('.' == c) && !decimalSeen) {
                   decimalSeen = true
-                  offset1 += 1
+                  numericLength += 1
                   true
-                } else if (Character.isDigit(charAt)) {
-                  offset1 += 1
+                } else if (Character.isDigit(c)) {
+                  numericLength += 1
                   true
                 } else false
               }) {
               }
               // Nothing numeric at the current offset means this part does not match.
-              if (0 == offset1) {
+              if (0 == numericLength) {
                 false
               } else {
-                val numericText = text.substring(offset, offset + offset1)
-                offset += offset1
+                val numericText = text.substring(offset, offset + numericLength)
+                offset += numericLength
                 bucket.set(pt, pt.readValue(numericText))
                 true
               }
@@ -816,10 +816,10 @@ object GeometryFormat {
 
     def axis: Parser[PointAxisToken] =
       "[xy]".r ~ (":" ~ "(degrees|minutes|seconds|compass|dmscompact)".r).? ^^ {
-        case partial ~ None =>
-          PointAxisToken(PointAxisIdent(partial.toUpperCase), StandardPointAxis)
-        case partial ~ Some(_ ~ dms) =>
-          PointAxisToken(PointAxisIdent(partial.toUpperCase), PointAxisRole(dms.toUpperCase))
+        case ident ~ None =>
+          PointAxisToken(PointAxisIdent(ident.toUpperCase), StandardPointAxis)
+        case ident ~ Some(_ ~ dms) =>
+          PointAxisToken(PointAxisIdent(ident.toUpperCase), PointAxisRole(dms.toUpperCase))
       } | "[zm]".r ^^ {
         case t => PointAxisToken(PointAxisIdent(t.toUpperCase), StandardPointAxis)
       }
@@ -833,9 +833,9 @@ object GeometryFormat {
     /**
      * Doubled braces stand for literal braces, because single braces delimit axis tokens.
      */
-    def escapeQuotes: Parser[Literal] = ("{{" ^^^ Literal("{")) | ("}}" ^^^ Literal("}"))
+    def escapedBraces: Parser[Literal] = ("{{" ^^^ Literal("{")) | ("}}" ^^^ Literal("}"))
 
-    def pointBuilderPattern: Parser[List[FormatToken]] = (escapeQuotes | axisBuilder | textLiteral | symbolLiteral).*
+    def pointBuilderPattern: Parser[List[FormatToken]] = (escapedBraces | axisBuilder | textLiteral | symbolLiteral).*
 
     def fullFormatPattern: Parser[FormatToken] = {
       ("(?i)wkt".r ^^^ StandaloneFormatToken("WKT")) |

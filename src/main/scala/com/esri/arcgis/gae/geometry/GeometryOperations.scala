@@ -29,10 +29,10 @@ trait GeometryOperations {
    * line, so the line must not be held across another call. Separate threads get separate lines.
    */
   def geodesicDistance(pt1: Point, pt2: Point, sref: SpatialReference): Double = {
-    val line4Len = threadLocalLine.get()
-    line4Len.setPoint(0,pt1)
-    line4Len.setPoint(1,pt2)
-    GeometryOperator.geodeticLength.execute(line4Len, sref, 0,null)
+    val line = threadLocalLine.get()
+    line.setPoint(0,pt1)
+    line.setPoint(1,pt2)
+    GeometryOperator.geodeticLength.execute(line, sref, 0,null)
   }
 
   def project(geometryFrom: Geometry, srefFrom: SpatialReference, srefTo: SpatialReference): Geometry = project(geometryFrom, geometry.ProjectionTransformation(srefFrom, srefTo))

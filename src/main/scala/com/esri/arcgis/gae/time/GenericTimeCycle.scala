@@ -79,8 +79,8 @@ class GenericTimeCycle(val step:Duration, val repeat:Duration, val reference:Ins
   def next(numSlices:Int, from:Instant) = {
     // A time in a gap skips to the next slice. Otherwise the slice containing it comes first, even
     // though it started earlier.
-    val p1 = if (testInSlice(from)) cycleIndex(from) else 1 + cycleIndex(from)
-    Stream.from(p1).take(numSlices).map(slice => sliceInterval(slice))
+    val firstSlice = if (testInSlice(from)) cycleIndex(from) else 1 + cycleIndex(from)
+    Stream.from(firstSlice).take(numSlices).map(slice => sliceInterval(slice))
   }
 
   /**

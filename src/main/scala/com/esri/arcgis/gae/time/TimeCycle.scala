@@ -202,10 +202,10 @@ object TimeCycle extends Serializable {
       ("every" ~ ordinal ~ "through" ~ ordinal ~ ("days?".r).? ~ "of the month") ^^ {
         // "every 1st through 5th day of the month" gives a 5 day step. The reference is epoch + 0
         // days, since the 1st is offset 0.
-        case _ ~ ords ~ _ ~ orde ~ _ ~ _ => TimeCycle(step = Duration.days(orde - ords + 1), repeat = Some(Duration.months(1)), reference = Some(Instant(0) + Duration.days(ords - 1)))
+        case _ ~ firstDay ~ _ ~ lastDay ~ _ ~ _ => TimeCycle(step = Duration.days(lastDay - firstDay + 1), repeat = Some(Duration.months(1)), reference = Some(Instant(0) + Duration.days(firstDay - 1)))
       } |
       ("every" ~ ordinal ~ "day".? ~ "of the month" ~ timeOfDayDuration) ^^ {
-        case _ ~ ord ~ _ ~ _ ~ ((timefrom, timeto)) => TimeCycle(step = Duration.minutes(timeto - timefrom), repeat = Some(Duration.months(1)), reference = Some(Instant(0) + Duration.days(ord - 1) + Duration.minutes(timefrom)))
+        case _ ~ ord ~ _ ~ _ ~ ((from, to)) => TimeCycle(step = Duration.minutes(to - from), repeat = Some(Duration.months(1)), reference = Some(Instant(0) + Duration.days(ord - 1) + Duration.minutes(from)))
       } |
       ("every" ~ ordinal ~ "day".? ~ "of the month") ^^ {
         case _ ~ ord ~ _ ~ _ => TimeCycle(step = Duration.days(1), repeat = Some(Duration.months(1)), reference = Some(Instant(0) + Duration.days(ord - 1)))
